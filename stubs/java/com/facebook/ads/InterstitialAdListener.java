@@ -1,0 +1,7 @@
+// Stand-in for Facebook Audience Network (not served): the listener of a full-screen ad.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+    void onInterstitialDismissed(Ad ad);
+}
