@@ -1,0 +1,4 @@
+package bubble.clash.nortarix;
+
+public class GameCenter {
+}

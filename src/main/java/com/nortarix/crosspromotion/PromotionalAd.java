@@ -1,0 +1,7 @@
+package com.nortarix.crosspromotion;
+
+/**
+ * An ad that promotes another game.
+ */
+public class PromotionalAd {
+}
