@@ -49,6 +49,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.quest.Quest;
 import com.google.android.gms.games.quest.QuestUpdateListener;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.nortarix.admediation.NortarixAdMediationManager;
 import com.nortarix.admediation.NortarixAdType;
 import com.nortarix.admediation.NortarixAdView;
@@ -177,6 +179,9 @@ public class BubbleShooterOriginal extends NativeActivity implements
 				.addOnConnectionFailedListener(_activity).addApi(Games.API)
 				.addScope(Games.SCOPE_GAMES).build();
 		setupMainWindowDisplayMode();
+		FirebaseApp.initializeApp(this);
+		FirebaseRemoteConfig.getInstance().setDefaults(R.xml.remote_config_defaults);
+		handleFirebaseRemoteConfigValues();
 
 		CrossPromotion.initCrossPromotion(_activity);
 		// Extras are absent on a normal launch, so the flag then keeps its previous value.
@@ -263,11 +268,17 @@ public class BubbleShooterOriginal extends NativeActivity implements
 	}
 
 	private void setupMainWindowDisplayMode() {
+		setSystemUiVisilityMode();
 	}
 
 	private View setSystemUiVisilityMode() {
 		View decorView = getWindow().getDecorView();
-
+		decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		return decorView;
 	}
 
@@ -792,6 +803,11 @@ public class BubbleShooterOriginal extends NativeActivity implements
 	}
 
 	private void handleFirebaseRemoteConfigValues() {
+		FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+		begin_timestamp = config.getLong("begin_timestamp");
+		end_timestamp = config.getLong("end_timestamp");
+		price_multiplier = config.getDouble("price_multiplier");
+		user_property = config.getString("user_property");
 	}
 
 	/**

@@ -78,6 +78,8 @@ public class NortarixAdView extends LinearLayout implements IBannerNortarix{
 
 	
 	void ChangeBanner(Context context) {
+		// The failed network's view goes, or it would keep the whole width from the new one.
+		removeAllViews();
 		switch (NortarixAdMediationManager.GetCurrentBannerType() ) {
 		case Admob:
 			banner = new AdmobBanner(context, NortarixAdMediationManager.GetCurrentBannerId(), listner);
