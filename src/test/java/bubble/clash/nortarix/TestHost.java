@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewRootImpl;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.nortarix.admediation.NortarixAdMediationManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -47,6 +49,8 @@ public final class TestHost {
 				new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn(PRICES));
 		final ActivityController<BubbleShooterOriginal> controller =
 				Robolectric.buildActivity(BubbleShooterOriginal.class, intent).setup();
+		// The window manager tells the window that it shows, as on the phone.
+		((ViewRootImpl) controller.get().getWindow().getDecorView().getParent()).dispatchAppVisibility(true);
 		idleUntil(new BooleanSupplier() {
 			public boolean getAsBoolean() {
 				return field(controller.get(), "interstitial") != null;
@@ -55,13 +59,13 @@ public final class TestHost {
 		return controller;
 	}
 
-	/** Runs the main looper until done, for at most about five seconds. */
+	/** Runs the main looper, its clock going on with time, until done; for at most about five seconds. */
 	public static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	/** How often the native game's method was called, as the engine library counts it. */
@@ -69,7 +73,7 @@ public final class TestHost {
 		return Integer.getInteger("cocos2dcpp." + method, 0);
 	}
 
-	static Object field(Object target, String name) {
+	public static Object field(Object target, String name) {
 		try {
 			Field f = target.getClass().getDeclaredField(name);
 			f.setAccessible(true);
@@ -79,7 +83,7 @@ public final class TestHost {
 		}
 	}
 
-	static void setStatic(Class<?> type, String name, Object value) throws Exception {
+	public static void setStatic(Class<?> type, String name, Object value) throws Exception {
 		Field f = type.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, value);
