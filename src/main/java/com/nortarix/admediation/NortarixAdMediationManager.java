@@ -206,6 +206,9 @@ public class NortarixAdMediationManager {
 									{
 										JSONArray networks = banner_response.getJSONArray("w");
 										
+										// Ids already set stay with their network: the entry of the same
+										// type and index, else the first of that type.
+										ArrayList<MediationItem> previous = new ArrayList<MediationItem>(_instance._adBannerWaterfall);
 										if(networks.length() > 0)
 										{
 											_instance._adBannerWaterfall.clear();
@@ -214,12 +217,15 @@ public class NortarixAdMediationManager {
 										for(int i=0; i<networks.length(); i++)
 										{	
 											MediationItem item = new MediationItem();
-											// Names other than admob or facebook leave type null,
-											// but the entry is still added. index is the position
-											// in the server list, the value SetBannerId matches.
+											// Names other than admob or facebook leave type null, and
+											// such an entry is left out. index is the position in the
+											// server list, the value SetBannerId matches.
 											item.setTypeByName(networks.getString(i));
 											item.index = i;
-											_instance._adBannerWaterfall.add(item);
+											MediationItem old = _instance.findItemByTypeAndIndex(previous, item.type, i);
+											if(old == null) old = _instance.findItemByType(previous, item.type);
+											if(old != null) item.banner = old.banner;
+											if(item.type != null) _instance._adBannerWaterfall.add(item);
 										}
 									}
 								} catch (JSONException e) {
@@ -233,6 +239,7 @@ public class NortarixAdMediationManager {
 									{
 										JSONArray networks = interstitial_response.getJSONArray("w");
 										
+										ArrayList<MediationItem> previous = new ArrayList<MediationItem>(_instance._adInterstitialWaterfall);
 										if(networks.length() > 0)
 										{
 											_instance._adInterstitialWaterfall.clear();
@@ -242,13 +249,18 @@ public class NortarixAdMediationManager {
 											MediationItem item = new MediationItem();
 											item.setTypeByName(networks.getString(i));
 											item.index = i;
-											_instance._adInterstitialWaterfall.add(item);
+											MediationItem old = _instance.findItemByTypeAndIndex(previous, item.type, i);
+											if(old == null) old = _instance.findItemByType(previous, item.type);
+											if(old != null) item.interstitial = old.interstitial;
+											if(item.type != null) _instance._adInterstitialWaterfall.add(item);
 										}
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
 		                    	
+		                    	// A list left empty, all its names unknown, gets the defaults.
+		                    	_instance.SetDefaultWaterfalls();
 		                    	// Both cursors restart at the top because the lists may have
 		                    	// changed length.
 		                    	_instance._currIndexInBannerWaterfall = 0;

@@ -51,13 +51,18 @@ public class NortarixAdMediationManagerTest {
 	}
 
 	private void init(MockResponse answer) throws Exception {
+		start(answer);
+		TestHost.idleUntil(() -> initialized > 0);
+	}
+
+	/** Init, its answer still to come. */
+	private void start(MockResponse answer) {
 		server.enqueue(answer);
 		NortarixAdMediationManager.Init(context, new NortarixManagerInitializerListner() {
 			public void Initialized() {
 				initialized++;
 			}
 		});
-		TestHost.idleUntil(() -> initialized > 0);
 	}
 
 	private static MockResponse waterfalls(String json) {
@@ -125,6 +130,13 @@ public class NortarixAdMediationManagerTest {
 		assertEquals(1, initialized);
 		assertEquals(defaults, types("_adBannerWaterfall"));
 		assertEquals(Arrays.asList(NortarixAdType.Facebook), types("_adInterstitialWaterfall"));
+
+		// a network the library does not know is left out; a list of only such names gets the defaults
+		initialized = 0;
+		init(waterfalls("{\"b\":{\"w\":[\"other\",\"facebook\"]},\"i\":{\"w\":[\"other\"]}}"));
+		assertEquals(Arrays.asList(NortarixAdType.Facebook), types("_adBannerWaterfall"));
+		assertEquals(defaults, types("_adInterstitialWaterfall"));
+		assertTrue(new NortarixAdView(context).GetView() instanceof com.facebook.ads.AdView);
 	}
 
 	@Test
@@ -140,6 +152,18 @@ public class NortarixAdMediationManagerTest {
 		List<MediationItem> interstitials = items("_adInterstitialWaterfall");
 		assertNull(interstitials.get(0).interstitial);
 		assertEquals("facebook-at-1", interstitials.get(1).interstitial);
+
+		// ids set before the server's answer arrives stay with their networks
+		TestHost.resetMediation(server);
+		initialized = 0;
+		start(waterfalls("{\"b\":{\"w\":[\"facebook\",\"admob\"]},\"i\":{\"w\":[\"facebook\"]}}"));
+		NortarixAdMediationManager.SetBannerId(NortarixAdType.Admob, "admob-banner", 0);
+		NortarixAdMediationManager.SetBannerId(NortarixAdType.Facebook, "facebook-banner", 0);
+		NortarixAdMediationManager.SetInterstitialId(NortarixAdType.Facebook, "facebook-interstitial", 0);
+		TestHost.idleUntil(() -> initialized > 0);
+		assertEquals("facebook-banner", NortarixAdMediationManager.GetCurrentBannerId());
+		assertEquals("admob-banner", items("_adBannerWaterfall").get(1).banner);
+		assertEquals("facebook-interstitial", NortarixAdMediationManager.GetCurrentInterstitialId());
 	}
 
 	@Test
