@@ -78,7 +78,9 @@ public class NortarixAdView extends LinearLayout implements IBannerNortarix{
 
 	
 	void ChangeBanner(Context context) {
-		// The failed network's view goes, or it would keep the whole width from the new one.
+		// The failed network's banner is destroyed, so it reports nothing more, and its view goes,
+		// or it would keep the whole width from the new one.
+		banner.OnDestroy();
 		removeAllViews();
 		switch (NortarixAdMediationManager.GetCurrentBannerType() ) {
 		case Admob:

@@ -188,6 +188,9 @@ public class NortarixAdMediationManagerTest {
 		TestHost.idleUntil(() -> events.size() > 1);
 		assertEquals(1, view.getChildCount());
 		assertTrue(view.getChildAt(0) instanceof com.facebook.ads.AdView);
+		// the failed AdMob banner was destroyed
+		assertEquals(4, ShadowLog.getLogsForTag("Ads").size());
+		assertTrue(ShadowLog.getLogsForTag("Ads").get(3).msg.endsWith("destroyed"));
 		assertEquals(NortarixAdType.Admob, NortarixAdMediationManager.GetCurrentBannerType());
 
 		// after the last network fails, the listener hears it once and the cursor wraps
