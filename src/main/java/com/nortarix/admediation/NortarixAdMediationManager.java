@@ -294,12 +294,14 @@ public class NortarixAdMediationManager {
 	public static void Init(Context contextActivity, NortarixManagerInitializerListner initListner)
 	{
 		
-		// Later calls keep the first context and listener, but still rerun the defaults and send a
-		// new request.
+		// Later calls take the new context and listener, as a new activity brings its own, rerun
+		// the defaults and send a new request.
 		if(_instance == null)
 		{
 			_instance = new NortarixAdMediationManager(contextActivity, initListner);
 		}
+		_instance._contextActivity = contextActivity;
+		_instance._initDelegate = initListner;
 		
 		
 		_instance.SetDefaultWaterfalls();

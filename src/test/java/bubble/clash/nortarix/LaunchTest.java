@@ -10,11 +10,13 @@ import android.view.WindowManager;
 
 import com.google.android.gms.games.Games;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -60,5 +62,15 @@ public class LaunchTest {
 		assertNotNull(activity.mMediationAgent);
 		assertEquals(1, server.getRequestCount());
 		assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").size() > 0);
+	}
+
+	@Test
+	public void aNewActivityInTheSameProcessGetsItsOwnAds() throws Exception {
+		TestHost.launch(server, new Intent()).pause().stop().destroy();
+		server.enqueue(new MockResponse().setResponseCode(503));
+		final BubbleShooterOriginal next = Robolectric.buildActivity(BubbleShooterOriginal.class).setup().get();
+		TestHost.idleUntil(() -> TestHost.field(next, "adView") != null);
+		assertNotNull(TestHost.field(next, "adView"));
+		assertEquals(2, server.getRequestCount());
 	}
 }
