@@ -1,8 +1,10 @@
 package bubble.clash.nortarix;
 
+import android.app.Dialog;
 import android.app.NativeActivity;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.ServiceConnection;
@@ -108,6 +110,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 	public static IInAppBillingService mService;
 
 	private Intent serviceIntent;
+	private boolean mServiceBound;
 
 	private boolean mResolvingError;
 
@@ -211,11 +214,12 @@ public class BubbleShooterOriginal extends NativeActivity implements
 	}
 
 	void bindServiceCon() {
-		bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
+		mServiceBound = bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
 	}
 
 	/**
-	 * mService is the only signal of a live binding. onDestroy unbinds only when it is non-null.
+	 * mService is null while the service is disconnected, but the binding lasts until onDestroy
+	 * unbinds it.
 	 */
 	ServiceConnection mServiceConn = new ServiceConnection() {
 		@Override
@@ -288,7 +292,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				|| (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
 				|| (keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
-			new Handler().postAtTime(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					BubbleShooterOriginal.this.setSystemUiVisilityMode();
 				}
@@ -322,7 +326,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 		if (InAppPurchases.mHelper != null)
 			InAppPurchases.mHelper.dispose();
 		InAppPurchases.mHelper = null;
-		if (mService != null) {
+		if (mServiceBound) {
 			unbindService(mServiceConn);
 		}
 	}
@@ -399,13 +403,21 @@ public class BubbleShooterOriginal extends NativeActivity implements
 				CrossPromotion.nativeOpened();
 				if (!result.hasResolution()) {
 					_activity.mResolvingError = true;
-					GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(),
-							_activity, 0).show();
+					Dialog dialog = GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(),
+							_activity, 0);
+					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialogInterface) {
+							_activity.mResolvingError = false;
+						}
+					});
+					dialog.show();
 				} else {
 					try {
 						_activity.mResolvingError = true;
 						result.startResolutionForResult(_activity, 12321);
 					} catch (IntentSender.SendIntentException e) {
+						_activity.mResolvingError = false;
 					}
 
 				}
