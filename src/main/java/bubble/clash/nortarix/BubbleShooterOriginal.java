@@ -159,7 +159,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 		bindServiceCon();
 
 		FacebookSdk.sdkInitialize(_activity.getApplicationContext());
-		VideoAds ad = new VideoAds();
+		new VideoAds();
 
 		Uri targetUrl = AppLinks.getTargetUrlFromInboundIntent(this, getIntent());
         // Deferred app link data is fetched only when the launch intent carries no direct link.
@@ -255,7 +255,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 		if (mMediationAgent != null) {
 			mMediationAgent.onResume(_activity);
 		}
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			_activity.setSystemUiVisilityMode();
 		}
 	}
@@ -265,7 +265,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 		super.onWindowFocusChanged(hasFocus);
 
 		if (hasFocus) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				_activity.setSystemUiVisilityMode();
 			}
 		}
@@ -683,8 +683,7 @@ public class BubbleShooterOriginal extends NativeActivity implements
 					adView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							Bundle params = null;
-							Analytics.firebaseEvent("banner_tap",params);
+							Analytics.firebaseEvent("banner_tap", null);
 						}
 					});
 					if (mainLayout != null) {
@@ -735,7 +734,6 @@ public class BubbleShooterOriginal extends NativeActivity implements
 		_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				AdRequest adRequest = new AdRequest.Builder().build();
 				// A load is requested only once the interstitial exists and is not already loaded.
 				if (interstitial != null && !interstitial.isLoaded())
 					interstitial.LoadInterstitial();
