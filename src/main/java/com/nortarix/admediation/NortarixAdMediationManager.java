@@ -18,7 +18,6 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.Random;
@@ -112,10 +111,10 @@ public class NortarixAdMediationManager {
 		}
 	}
 	
-	//// Cross Promotion
+	//// Waterfall request
 	
 	private RequestQueue mRequestQueue;
-	private static String CROSS_PROMOTION_URL = "https://admediation.example/b1.0/waterfall";
+	private static String WATERFALL_URL = "https://admediation.example/b1.0/waterfall";
 	
 	/**
 	 * Created lazily and started once. Later calls reuse the same queue and its 10 MB disk cache
@@ -142,7 +141,6 @@ public class NortarixAdMediationManager {
 	public void load()
 	{
 		mRequestQueue = getRequestQueue();
-		String url = CROSS_PROMOTION_URL;
 		
 		String uuid = Settings.Secure.getString(_contextActivity.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 		Log.i("CROSS PROMOTION", "CROSS PROMOTION Test Device Id:  " + uuid);
@@ -171,7 +169,7 @@ public class NortarixAdMediationManager {
 		
 		//group
 		//	read from saved persistant "ilyoncp" key
-		SharedPreferences sharedPref = _contextActivity.getSharedPreferences("ilyoncp", 0);
+		SharedPreferences sharedPref = _contextActivity.getSharedPreferences("ilyoncp", Context.MODE_PRIVATE);
 		//	if doesnt exist - set random group value 0-99
 		int defGroup = new Random().nextInt(100);
 		// The random value is only a fallback. Once stored, the same group (0-99) is reused on
@@ -192,7 +190,7 @@ public class NortarixAdMediationManager {
 		}
 		if(jsonBody != null)
 		{
-			JsonObjectRequest stringRequest = new JsonObjectRequest(url, 
+			JsonObjectRequest jsonRequest = new JsonObjectRequest(WATERFALL_URL, 
 		                jsonBody,
 		                new Response.Listener<JSONObject>() {
 		                    @Override
@@ -286,7 +284,7 @@ public class NortarixAdMediationManager {
 		                });
 
 			
-			mRequestQueue.add(stringRequest);
+			mRequestQueue.add(jsonRequest);
 		}		
 	}
 	
@@ -462,11 +460,11 @@ public class NortarixAdMediationManager {
 	private MediationItem findItemByType(ArrayList<MediationItem> listToSearch, NortarixAdType type)
 	{
 		MediationItem itemToReturn = null;
-		for (MediationItem iterator : listToSearch) {
+		for (MediationItem item : listToSearch) {
 			// Entries with a null type never match. Returns null when nothing matches.
-			if(iterator.type != null && iterator.type == type)
+			if(item.type != null && item.type == type)
 			{
-				itemToReturn = iterator;
+				itemToReturn = item;
 				break;
 			}
 		}
@@ -477,10 +475,10 @@ public class NortarixAdMediationManager {
 	private MediationItem findItemByTypeAndIndex(ArrayList<MediationItem> listToSearch, NortarixAdType type, int index)
 	{
 		MediationItem itemToReturn = null;
-		for (MediationItem iterator : listToSearch) {
-			if(iterator.type != null && iterator.type == type && iterator.index == index)
+		for (MediationItem item : listToSearch) {
+			if(item.type != null && item.type == type && item.index == index)
 			{
-				itemToReturn = iterator;
+				itemToReturn = item;
 				break;
 			}
 		}

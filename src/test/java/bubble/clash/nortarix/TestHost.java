@@ -37,7 +37,7 @@ public final class TestHost {
 	/** A fresh mediation manager whose waterfall request goes to the server. */
 	public static void resetMediation(MockWebServer server) throws Exception {
 		setStatic(NortarixAdMediationManager.class, "_instance", null);
-		setStatic(NortarixAdMediationManager.class, "CROSS_PROMOTION_URL", server.url("/b1.0/waterfall").toString());
+		setStatic(NortarixAdMediationManager.class, "WATERFALL_URL", server.url("/b1.0/waterfall").toString());
 	}
 
 	/** Launches the activity; the server answers the waterfall request with an error. */
